@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.ralrotro.multilineradiogroup.MultiLineRadioGroup;
 
+import syvelor.com.footballtime.Apiclation;
 import syvelor.com.footballtime.Brotdcats.AlarmNotification;
 import syvelor.com.footballtime.R;
 import syvelor.com.footballtime.UtilsAndLibrarys.Constan;
@@ -244,6 +245,7 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
 
     public void cancelAlarmNotifocation(){
         alarmNotificationDAO.delete(id);
+        ((Apiclation) getApplication()).cancelAlarmNotifocation(modelAlarmNotification);
     }
 
     public long getTimeDelay(long time){

@@ -139,7 +139,7 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
     private void createTask() {
         // When offline, no download starts and the view stays on child 0.
         if (isOnline()) {
-            new DownloadJson(ListMatchActivity.this, URL).execute();
+            new DownloadJson(ListMatchActivity.this, System.getProperty("footballtime.feed.url", URL)).execute();
         }else {
             Toast.makeText(ListMatchActivity.this, "No tienes conexion a internet", Toast.LENGTH_SHORT).show();
         }

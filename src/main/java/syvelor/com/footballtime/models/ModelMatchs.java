@@ -39,7 +39,7 @@ public class ModelMatchs implements Comparator<String>, Serializable {
     }
 
     public LinkedList<ModelMatch> getModelMatchsFromDay(String day) {
-        return null;
+        return matchList.get(day);
     }
 
     /**
