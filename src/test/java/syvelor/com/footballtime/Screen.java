@@ -10,10 +10,24 @@ import android.widget.ViewSwitcher;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helpers: waiting for the feed download and reading what a view shows. */
+/** Test helpers: feeds, waiting for the download and reading what a view shows. */
 public final class Screen {
 
     private Screen() {
+    }
+
+    /** One day of the feed, in the format that JsonUtils reads. */
+    public static String day(String day, String... matches) {
+        return "{\"day\":\"" + day + "\",\"matches\":[" + String.join(",", matches) + "]}";
+    }
+
+    public static String match(String type, String teamA, String teamB, String time, String channels) {
+        return String.format("{\"type\":\"%s\",\"teamA\":\"%s\",\"teamB\":\"%s\",\"time\":\"%s\",\"channels\":[%s]}",
+                type, teamA, teamB, time, channels);
+    }
+
+    public static String feed(String... days) {
+        return "{\"days\":[" + String.join(",", days) + "]}";
     }
 
     /** Runs the main looper until the list screen shows the list or a toast, for 10 s at most. */
