@@ -62,7 +62,6 @@ public class SwitchButton extends LinearLayout {
     private void select(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView segment = (TextView) getChildAt(i);
-            segment.setSelected(i == position);
             segment.setBackgroundColor(getResources().getColor(i == position ? R.color.colorAccent : R.color.colorPrimary));
             segment.setTextColor(i == position ? Color.BLACK : Color.WHITE);
         }
