@@ -18,7 +18,7 @@ import syvelor.com.footballtime.R;
 public class SwitchButton extends LinearLayout {
 
     private int switchCount;
-    private String[] textArray = new String[0];
+    private String[] textArray;
     private OnChangeListener onChangeListener;
 
     public SwitchButton(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class SwitchButton extends LinearLayout {
         for (int i = 0; i < switchCount; i++) {
             final int position = i;
             TextView segment = new TextView(getContext());
-            segment.setText(i < textArray.length ? textArray[i] : "");
+            segment.setText(textArray[i]);
             segment.setGravity(Gravity.CENTER);
             segment.setOnClickListener(new OnClickListener() {
                 @Override
