@@ -1,6 +1,7 @@
 package syvelor.com.footballtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +133,7 @@ public class ListMatchTest {
                 "    Betis |     Sevilla |    20:05    | DAZN, Movistar",
                 "    Girona |     Valencia |    16:15    | GOL"), rows(activity));
         assertTrue(checkmark(activity, 1));
-        assertTrue(!checkmark(activity, 2));
+        assertFalse(checkmark(activity, 2));
 
         ((ViewGroup) activity.findViewById(R.id.switchBtn)).getChildAt(1).performClick();
         assertEquals("Martes,  8 de Mayo", texts(activity.findViewById(R.id.text_day)));
@@ -171,7 +172,7 @@ public class ListMatchTest {
         DetailMatchActivity detail = Robolectric.buildActivity(DetailMatchActivity.class, started).setup().get();
         ((CompoundButton) detail.findViewById(R.id.switchBtn)).setChecked(true);
         detail.findViewById(R.id.btn_save_cancel).performClick();
-        assertTrue(!checkmark(activity, 2));
+        assertFalse(checkmark(activity, 2));
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
         assertTrue(checkmark(activity, 2));
     }
