@@ -63,9 +63,9 @@ public class Apiclation extends Application {
 
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         // The request code is the row id. Extras take no part in matching, so different ids give
-        // separate alarms and the same id targets the same one.
+        // separate alarms and the same id targets the same one, whose extras are replaced by these.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, modelAlarmNotification.getId() ,
-                alarmNotification,0);
+                alarmNotification,PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The alarm fires at timeDelay, an absolute wall-clock time in millis, not at the match
         // time. From KITKAT on, set() may be deferred, so setExact is used there.

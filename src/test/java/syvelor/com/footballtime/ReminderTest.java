@@ -81,6 +81,9 @@ public class ReminderTest {
         assertEquals(2, stored.get(0).getId());
         assertEquals(1, alarms().size());
         assertEquals(now + 30 * MINUTE, alarms().get(0).getTriggerAtMs());
+        Intent fired = shadowOf(alarms().get(0).operation).getSavedIntent();
+        assertEquals(2, fired.getIntExtra("ID", 0));
+        assertEquals("C", fired.getStringExtra("TEAM_A"));
     }
 
     @Test

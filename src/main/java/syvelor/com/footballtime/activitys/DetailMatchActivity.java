@@ -212,8 +212,8 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         // Using id as request code keeps alarms of different matches apart. The same id again
-        // yields the same PendingIntent, so AlarmManager replaces the earlier alarm.
-        pendingIntent = PendingIntent.getBroadcast(this, id, alarmNotification, 0);
+        // yields the same PendingIntent with these extras, so AlarmManager replaces the earlier alarm.
+        pendingIntent = PendingIntent.getBroadcast(this, id, alarmNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From KitKat, set() may be deferred by the system. setExact keeps the chosen trigger
         // time.

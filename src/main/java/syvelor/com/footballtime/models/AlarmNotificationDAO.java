@@ -138,6 +138,7 @@ public class AlarmNotificationDAO {
 				listAlarm.add(modelAlarmNotification);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return (LinkedList<ModelAlarmNotification>) listAlarm;
 	}
 
