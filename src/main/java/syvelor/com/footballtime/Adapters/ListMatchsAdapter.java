@@ -155,7 +155,7 @@ public class ListMatchsAdapter extends ArrayAdapter<ModelMatchs> {
             txtTeamB.setText("    "+modelMatch.getTeamB());
             txtTeamA.setTypeface(typefaceLatoblack);
             txtTeamB.setTypeface(typefaceLatoblack);
-            txtTime.setText(Utils.getStringDate(modelMatch.getTime(), 1));
+            txtTime.setText(Utils.getStringDate(modelMatch.getTime(), Utils.HOUR));
             txtTime.setTypeface(typefaceLatoblack);
             channels.setText(modelMatch.getNameChanels());
             channels.setTypeface(typefaceLatoBolt);

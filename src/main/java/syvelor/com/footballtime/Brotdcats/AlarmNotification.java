@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import syvelor.com.footballtime.R;
+import syvelor.com.footballtime.activitys.DetailMatchActivity;
 import syvelor.com.footballtime.activitys.ListMatchActivity;
 import syvelor.com.footballtime.models.AlarmNotificationDAO;
 
@@ -27,7 +28,7 @@ public class AlarmNotification extends BroadcastReceiver {
         long timeDelay      = intent.getLongExtra("TIME_DALAY", 0);
         // Minutes between the trigger and the kick-off. For example, a match 1,800,000 ms after
         // the trigger gives 1800000 / 60000 = 30.
-        long t              = (long) ((timer - timeDelay) / 60000);
+        long t              = (long) ((timer - timeDelay) / DetailMatchActivity.MILIS);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle("Football Time - El partido :")
                 .setContentText(teamA + " VS " + teamB + " comienza en " + getStringTime(t))
@@ -40,7 +41,7 @@ public class AlarmNotification extends BroadcastReceiver {
         style.addLine("VS");
         style.addLine(teamB);
         builder.setStyle(style);
-        builder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131099648"));
+        builder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/" + R.raw.alarm));
         Intent i = new Intent(context, ListMatchActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(context, 0, i, 0));
         // Get NotificationManager reference

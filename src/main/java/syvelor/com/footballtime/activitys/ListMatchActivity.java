@@ -213,7 +213,7 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
     */
     private void updateUI(int position) {
         String day = listDays.get(position);
-        textDay.setText(Utils.getStringDate(day, 0));
+        textDay.setText(Utils.getStringDate(day, Utils.DAY));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AlarmNotificationDAO {
 	}
 
 	public void deleteAll() {
-		delete(0);
+		delete(INVALID_ID_DELETE_ALL_RECORDS);
 	}
 
 	public static ContentValues getContentValues(ModelAlarmNotification modelAlarmNotification) {
