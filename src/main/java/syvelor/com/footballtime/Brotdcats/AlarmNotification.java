@@ -28,7 +28,7 @@ public class AlarmNotification extends BroadcastReceiver {
         long timeDelay      = intent.getLongExtra("TIME_DALAY", 0);
         // Minutes between the trigger and the kick-off. For example, a match 1,800,000 ms after
         // the trigger gives 1800000 / 60000 = 30.
-        long t              = (long) ((timer - timeDelay) / DetailMatchActivity.MILIS);
+        long t              = (timer - timeDelay) / DetailMatchActivity.MILIS;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle("Football Time - El partido :")
                 .setContentText(teamA + " VS " + teamB + " comienza en " + getStringTime(t))

@@ -86,7 +86,7 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
                     if(Utils.getDateFromString(modelMatch.getTime())<System.currentTimeMillis()) {
                         Toast.makeText(ListMatchActivity.this,"Lo sentimos pero este partido ha finalizado.",Toast.LENGTH_SHORT).show();
                     }else {
-                        intent.putExtra(ID_MATCH, (ModelMatch) modelDay.get(position));
+                        intent.putExtra(ID_MATCH, modelMatch);
                         startActivityForResult(intent, 0);
                     }
                 }
@@ -200,7 +200,7 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
         // The switch position indexes listDays, so it must stay within the trimmed list. The
         // result is the shared modelDateOrder list, and the next call clears and refills that same
         // list.
-        modelDay = (LinkedList<Object>)sortListMatchs((LinkedList<ModelMatch>) modelMatchs.getMatchList().get(listDays.get(position)));
+        modelDay = sortListMatchs(modelMatchs.getMatchList().get(listDays.get(position)));
         // sectionHeader is passed by reference, and sortListMatchs refills that same set for each
         // new day.
         matchsAdapter = new ListMatchsAdapter(this, R.layout.cell_view_match, modelDay, sectionHeader);
