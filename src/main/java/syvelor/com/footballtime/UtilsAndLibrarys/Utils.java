@@ -46,8 +46,7 @@ public final class Utils {
     public static String subStringFromDay(String day){
         int endIndex    = day.length();
         int beginIndex  = endIndex - 2;
-        String sub      = day.substring(beginIndex, endIndex).replaceFirst ("^0*", "");
-        return sub;
+        return day.substring(beginIndex, endIndex).replaceFirst ("^0*", "");
     }
 
     /**
@@ -56,9 +55,7 @@ public final class Utils {
      */
     public static long getDateFromString(String stringDay){
 
-        String patron = "yyyy/MM/dd HH:mm:ss";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(patron);
-        Calendar c = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DAY_PATTER_LONG);
         Date day =  new Date();
 
         try {

@@ -236,11 +236,7 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
      */
     public Boolean checkNotifications(){
         modelAlarmNotification  =  alarmNotificationDAO.query(id);
-        Boolean isCheck = false;
-        if (modelAlarmNotification != null)
-            isCheck = true;
-
-        return isCheck;
+        return modelAlarmNotification != null;
     }
 
     public void cancelAlarmNotifocation(){

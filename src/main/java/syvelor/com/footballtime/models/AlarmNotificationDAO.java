@@ -101,7 +101,6 @@ public class AlarmNotificationDAO {
 	 */
 	public static ModelAlarmNotification modelAlarmFromCursor(Cursor c) {
 		assert c != null;
-		ModelAlarmNotification alarmNotification;
 
 		String idMatch = c.getString(c.getColumnIndex(KEY_ID_MATCH));
 		String teamA = c.getString(c.getColumnIndex(KEY_TEAM_A));
@@ -110,9 +109,7 @@ public class AlarmNotificationDAO {
 		long timeDelay = c.getLong(c.getColumnIndex(KEY_TIME_DALAY));
 		long timeMatch = c.getLong(c.getColumnIndex(KEY_TIME_MATCH));
 
-		alarmNotification = new ModelAlarmNotification(timeMatch, id, idMatch, teamA, teamB, timeDelay);
-
-		return alarmNotification;
+		return new ModelAlarmNotification(timeMatch, id, idMatch, teamA, teamB, timeDelay);
 	}
 
 	/**
@@ -121,8 +118,7 @@ public class AlarmNotificationDAO {
 	public Cursor queryCursor() {
 		DBHelper db = DBHelper.getInstance(context.get());
 
-		Cursor c = db.getReadableDatabase().query(TABLE_MATCH, allColumns, null, null, null, null, null);
-		return c;
+		return db.getReadableDatabase().query(TABLE_MATCH, allColumns, null, null, null, null, null);
 	}
 
 	/**
