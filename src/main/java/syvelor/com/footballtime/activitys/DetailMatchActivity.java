@@ -246,15 +246,15 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
 
     public long getTimeDelay(long time){
 
-        int valueRadioBtnId = multiLineRadioGroup.getCheckedRadioButtonIndex();
+        int radioBtnIndex = multiLineRadioGroup.getCheckedRadioButtonIndex();
 
         // No selection counts as the first option, 15 minutes.
-        if (valueRadioBtnId == -1) valueRadioBtnId = 0;
+        if (radioBtnIndex == -1) radioBtnIndex = 0;
 
         long delayTime = 0;
 
         // Index 0, 1 and 2 map to 15, 30 and 60 minutes. Any other index leaves 0.
-        switch (valueRadioBtnId){
+        switch (radioBtnIndex){
 
             case 0:
                 delayTime = time - (MILIS * 15);
@@ -271,7 +271,7 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
 
     public int getCheckMultyLineRadioGroup(){
 
-        int btnId = 0;
+        int btnIndex = 0;
 
         if (checkNotifications()){
             // Lead in minutes. (T - (T - 1,800,000)) / 60,000 = 30, which range maps to 1.
@@ -279,21 +279,21 @@ public class DetailMatchActivity extends AppCompatActivity implements View.OnCli
 
             switch (range((int)selectTime)){
                 case 0:
-                    btnId = 0;
+                    btnIndex = 0;
                     break;
                 case 1:
-                    btnId = 1;
+                    btnIndex = 1;
                     break;
                 case 2:
-                    btnId = 2;
+                    btnIndex = 2;
                     break;
             }
 
         }else {
-            btnId = 0;
+            btnIndex = 0;
 
         }
-        return btnId;
+        return btnIndex;
     }
 
     /**

@@ -149,8 +149,8 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
     /**
      * Replaces any earlier model with the decoded map of day key to that day's matches.
      */
-    private void createModelMatchs(String jsonDecoder) throws IOException, JSONException {
-        modelMatchs = ModelMatchs.createModelMatchs(JsonUtils.decodeJson(this, jsonDecoder));
+    private void createModelMatchs(String json) throws IOException, JSONException {
+        modelMatchs = ModelMatchs.createModelMatchs(JsonUtils.decodeJson(this, json));
     }
 
     /*Cuando ha terminado de decodificar el json, seteo la lista de los dias disponibles de

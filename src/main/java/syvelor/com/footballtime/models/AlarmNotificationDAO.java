@@ -178,7 +178,7 @@ public class AlarmNotificationDAO {
 	 * _id is a plain integer column with no key or unique constraint, so duplicate ids are
 	 * possible and the queries return the first match.
 	 */
-	public static final String SQL_CREATE_RADAR_TABLE =
+	public static final String SQL_CREATE_MATCH_TABLE =
 			"create table "+ TABLE_MATCH +"( " +
 					KEY_ID + " integer, " +
 					KEY_TIME_MATCH + " integer, " +

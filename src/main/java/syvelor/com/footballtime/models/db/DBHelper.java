@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(AlarmNotificationDAO.SQL_CREATE_RADAR_TABLE);
+        db.execSQL(AlarmNotificationDAO.SQL_CREATE_MATCH_TABLE);
     }
 
     @Override
