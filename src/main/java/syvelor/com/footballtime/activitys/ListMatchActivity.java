@@ -200,7 +200,7 @@ public class ListMatchActivity extends AppCompatActivity implements DownloadJson
         // The switch position indexes listDays, so it must stay within the trimmed list. The
         // result is the shared modelDateOrder list, and the next call clears and refills that same
         // list.
-        modelDay = sortListMatchs(modelMatchs.getMatchList().get(listDays.get(position)));
+        modelDay = sortListMatchs(modelMatchs.getModelMatchsFromDay(listDays.get(position)));
         // sectionHeader is passed by reference, and sortListMatchs refills that same set for each
         // new day.
         matchsAdapter = new ListMatchsAdapter(this, R.layout.cell_view_match, modelDay, sectionHeader);
